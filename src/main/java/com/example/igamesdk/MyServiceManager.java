@@ -14,8 +14,7 @@ public class MyServiceManager {
         nativeDoSomething();
         // Posting to the main looper lets startService run from any thread; a toast needs a looper
         // thread.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, "服务启动成功", Toast.LENGTH_SHORT).show();
